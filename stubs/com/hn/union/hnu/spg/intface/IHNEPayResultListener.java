@@ -1,0 +1,13 @@
+// Stand-in for the SDK's payment listener (the SDK is not in this project).
+package com.hn.union.hnu.spg.intface;
+
+import com.hn.union.hnu.spg.model.PaymentResultInfo;
+
+public interface IHNEPayResultListener {
+
+    void onSuccess(PaymentResultInfo paymentResultInfo);
+
+    void onFailure(String message);
+
+    void onCancel();
+}
