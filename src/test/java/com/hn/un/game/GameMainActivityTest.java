@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Looper;
@@ -56,6 +55,7 @@ public class GameMainActivityTest {
         HNCUnionSDK.setCustomData(null);
         HNCUnionSDK.setUser(null);
         HNAd.setNoFill(false);
+        // The clock starts over in each test, the debounce times of an earlier test stay.
         for (String debounce : new String[] {"mRewardVideoTime", "mRewardVideoTime2", "mFullVideoTime"}) {
             Field field = GameMainActivity.class.getDeclaredField(debounce);
             field.setAccessible(true);
