@@ -108,15 +108,6 @@ public class GameMainActivityTest {
         return n;
     }
 
-    private static boolean logged(String prefix) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            if (item.msg.startsWith(prefix)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     private boolean adShown(String slotId) {
         View placeholder = activity.getWindow().getDecorView().findViewWithTag(slotId);
         return placeholder != null && placeholder.getVisibility() == View.VISIBLE;
