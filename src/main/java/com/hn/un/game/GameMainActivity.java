@@ -326,7 +326,7 @@ public class GameMainActivity extends GameWebActivity {
                     Log.i(TAG, "banner onAdFailed: " + hnAdErrorCode.toString());
                     if (reload < 6) {
                         reload++;
-                        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                        mHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 setBannerShow(true);
@@ -347,7 +347,7 @@ public class GameMainActivity extends GameWebActivity {
                 public void onAdClick() {
                     Log.i(TAG, "banner onAdClick");
                     // After a click, the banner is asked to show again 15 s later.
-                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                    mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             setBannerShow(true);
@@ -361,7 +361,7 @@ public class GameMainActivity extends GameWebActivity {
                     // Cleared before the delayed reshow, so a ready event in the meantime keeps
                     // the banner hidden until the reshow runs.
                     mBannerIsShow = false;
-                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                    mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             setBannerShow(true);
@@ -392,7 +392,7 @@ public class GameMainActivity extends GameWebActivity {
                     Log.i(TAG, "banner onAdFailed: " + hnAdErrorCode.toString());
                     if (reload < 6) {
                         reload++;
-                        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                        mHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 setBannerShow2(true);
@@ -410,7 +410,7 @@ public class GameMainActivity extends GameWebActivity {
                 @Override
                 public void onAdClick() {
                     Log.i(TAG, "banner onAdClick");
-                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                    mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             setBannerShow2(true);
@@ -422,7 +422,7 @@ public class GameMainActivity extends GameWebActivity {
                 public void onAdDismissed() {
                     Log.i(TAG, "banner onAdDismissed");
                     mBannerIsShow2 = false;
-                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                    mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             setBannerShow2(true);
@@ -1387,10 +1387,8 @@ public class GameMainActivity extends GameWebActivity {
         // to the parent.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             // AD_11_VALUE percent of back presses show the exit video, whose dismissal calls
-            // exitGame. The rest exit directly.
-            if (randomSuccessRate(AD_11_VALUE)) {
-                showRewardVideoAd2();
-            } else {
+            // exitGame. The rest, and those whose video does not start, exit directly.
+            if (!randomSuccessRate(AD_11_VALUE) || !showRewardVideoAd2()) {
                 exitGame();
             }
             return true;
@@ -1597,7 +1595,8 @@ public class GameMainActivity extends GameWebActivity {
     @Override
     protected void onDestroy() {
         // Ads are released before super.onDestroy so they are torn down while the activity is
-        // still valid.
+        // still valid. Pending feed, in-game and reshow messages are dropped with them.
+        mHandler.removeCallbacksAndMessages(null);
         HNCUnionSDK.onDestroy(this);
         if (bannerAd != null) {
             bannerAd.onDestroy();

@@ -365,6 +365,20 @@ public class GameMainActivityTest {
         assertTrue(adShown("1000003773"));
     }
 
+    @Test
+    public void feedAndBannerRetriesEndWithTheActivity() throws Exception {
+        HNAd.setNoFill(true);
+        start(null);
+        page.call("setBannerShow", "[true]");
+        idleFor(50);
+        assertEquals(2, count("feed onAdFailed: no fill"));
+        assertEquals(4, count("banner onAdFailed: no fill"));
+        controller.pause().stop().destroy();
+        idleFor(45 * 3);
+        assertEquals(2, count("feed onAdFailed: no fill"));
+        assertEquals(4, count("banner onAdFailed: no fill"));
+    }
+
     // ---------------------------------------------- jobs 8 to 13 ----------------------------------------------
 
     @Test
@@ -460,6 +474,10 @@ public class GameMainActivityTest {
         click(dialog("REWARDVIDEO"), DialogInterface.BUTTON_POSITIVE);
         click(dialog("Quit the game?"), DialogInterface.BUTTON_NEGATIVE);
         assertFalse(activity.isFinishing());
+        // Within 3 s of the video the draw is refused; the press asks to quit at once.
+        pressBack();
+        assertEquals(1, count("rewardVideo2 onAdShow"));
+        assertNotNull(dialog("Quit the game?"));
     }
 
     @Test
