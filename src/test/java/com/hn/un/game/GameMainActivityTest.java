@@ -474,7 +474,7 @@ public class GameMainActivityTest {
         click(dialog("REWARDVIDEO"), DialogInterface.BUTTON_POSITIVE);
         click(dialog("Quit the game?"), DialogInterface.BUTTON_NEGATIVE);
         assertFalse(activity.isFinishing());
-        // Within 3 s of the video the draw is refused; the press asks to quit at once.
+        // Within 3 s of the video a second one is refused; the press asks to quit at once.
         pressBack();
         assertEquals(1, count("rewardVideo2 onAdShow"));
         assertNotNull(dialog("Quit the game?"));
