@@ -985,8 +985,8 @@ public class GameMainActivity extends GameWebActivity {
      */
     public static void showFullVideoAd() {
         long current = System.currentTimeMillis();
-        boolean show = 0 != mFullVideoTime && current - mFullVideoTime <= 3000;
-        if (!show) {
+        boolean tooSoon = 0 != mFullVideoTime && current - mFullVideoTime <= 3000;
+        if (!tooSoon) {
             mFullVideoTime = current;
             if (mGameMainActivity.fullVideoAd != null) {
                 if (mGameMainActivity.fullVideoAd.isReady()) {
@@ -1024,8 +1024,8 @@ public class GameMainActivity extends GameWebActivity {
      */
     public static boolean showRewardVideoAd() {
         long current = System.currentTimeMillis();
-        boolean show = 0 != mRewardVideoTime && current - mRewardVideoTime <= 3000;
-        if (!show) {
+        boolean tooSoon = 0 != mRewardVideoTime && current - mRewardVideoTime <= 3000;
+        if (!tooSoon) {
             mRewardVideoTime = current;
             if (mGameMainActivity.rewardVideoAd != null) {
                 if (mGameMainActivity.rewardVideoAd.isReady()) {
@@ -1059,8 +1059,8 @@ public class GameMainActivity extends GameWebActivity {
      */
     public static boolean showRewardVideoAd2() {
         long current = System.currentTimeMillis();
-        boolean show = 0 != mRewardVideoTime2 && current - mRewardVideoTime2 <= 3000;
-        if (!show) {
+        boolean tooSoon = 0 != mRewardVideoTime2 && current - mRewardVideoTime2 <= 3000;
+        if (!tooSoon) {
             mRewardVideoTime2 = current;
             if (mGameMainActivity.rewardVideoAdExit != null) {
                 if (mGameMainActivity.rewardVideoAdExit.isReady()) {
