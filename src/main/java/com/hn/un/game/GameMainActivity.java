@@ -187,49 +187,49 @@ public class GameMainActivity extends GameWebActivity {
                             JSONObject object = jsonArray.getJSONObject(i);
                             // A value is replaced only when eventSwitch is true. A missing switch
                             // reads as false.
-                            boolean sscSwitch = object.optBoolean(EVENT_SWITCH);
+                            boolean eventSwitch = object.optBoolean(EVENT_SWITCH);
                             String eventId = object.optString(EVENT_ID);
                             // Event ids that are not listed here are ignored.
                             switch (eventId) {
                                 case AD_0:
-                                    if(sscSwitch)
+                                    if(eventSwitch)
                                         AD_0_VALUE = Integer.parseInt(
                                                 object.optString(EVENT_VALUE, String.valueOf(AD_0_VALUE)));
                                     break;
                                 case AD_1:
-                                    if(sscSwitch){
+                                    if(eventSwitch){
                                         AD_1_VALUE = Integer.parseInt(
                                                 object.optString(EVENT_VALUE, String.valueOf(AD_1_VALUE)));
                                     }
                                     break;
                                 case AD_2:
-                                    if(sscSwitch){
+                                    if(eventSwitch){
                                         AD_2_VALUE = Integer.parseInt(
                                                 object.optString(EVENT_VALUE, String.valueOf(AD_2_VALUE)));
                                     }
                                     break;
                                 case AD_3:
-                                    if(sscSwitch)
+                                    if(eventSwitch)
                                         AD_3_VALUE = Integer.parseInt(
                                                 object.optString(EVENT_VALUE, String.valueOf(AD_3_VALUE)));
                                     break;
                                 case AD_4:
-                                    if(sscSwitch)
+                                    if(eventSwitch)
                                         AD_4_VALUE = Integer.parseInt(
                                                 object.optString(EVENT_VALUE, String.valueOf(AD_4_VALUE)));
                                     break;
                                 case AD_5:
-                                    if(sscSwitch)
+                                    if(eventSwitch)
                                         AD_5_VALUE = Integer.parseInt(
                                                 object.optString(EVENT_VALUE, String.valueOf(AD_5_VALUE)));
                                     break;
                                 case AD_6:
-                                    if(sscSwitch)
+                                    if(eventSwitch)
                                         AD_6_VALUE = Integer.parseInt(
                                                 object.optString(EVENT_VALUE, String.valueOf(AD_6_VALUE)));
                                     break;
                                 case AD_7:
-                                    if(sscSwitch)
+                                    if(eventSwitch)
                                         AD_7_VALUE = Integer.parseInt(
                                                 object.optString(EVENT_VALUE, String.valueOf(AD_7_VALUE)));
                                     // This runs whether or not the switch was on. It keeps the
@@ -239,22 +239,22 @@ public class GameMainActivity extends GameWebActivity {
                                     }
                                     break;
                                 case AD_8:
-                                    if(sscSwitch)
+                                    if(eventSwitch)
                                         AD_8_VALUE = Integer.parseInt(
                                                 object.optString(EVENT_VALUE, String.valueOf(AD_8_VALUE)));
                                     break;
                                 case AD_9:
-                                    if(sscSwitch)
+                                    if(eventSwitch)
                                         AD_9_VALUE = Integer.parseInt(
                                                 object.optString(EVENT_VALUE, String.valueOf(AD_9_VALUE)));
                                     break;
                                 case AD_10:
-                                    if(sscSwitch)
+                                    if(eventSwitch)
                                         AD_10_VALUE = Integer.parseInt(
                                                 object.optString(EVENT_VALUE, String.valueOf(AD_10_VALUE)));
                                     break;
                                 case AD_11:
-                                    if(sscSwitch)
+                                    if(eventSwitch)
                                         AD_11_VALUE = Integer.parseInt(
                                                 object.optString(EVENT_VALUE, String.valueOf(AD_11_VALUE)));
                                     break;
