@@ -1315,9 +1315,9 @@ public class GameMainActivity extends GameWebActivity {
         param.put("ss","1");
         HNCUnionSDK.onEventObject(mGameMainActivity,eventId,param);
     }
-    public static void onEventValue(String eventId,int ss){
+    public static void onEventValue(String eventId,int value){
         HashMap<String,String> hashMap = new HashMap<>();
-        HNCUnionSDK.onEventValue(mGameMainActivity,eventId,hashMap,ss);
+        HNCUnionSDK.onEventValue(mGameMainActivity,eventId,hashMap,value);
     }
 
     /**
