@@ -1740,10 +1740,10 @@ public class GameMainActivity extends GameWebActivity {
 
     //----------------------------------------------Lifecycle-end--------------------------------------------
 
-    public static String getMetaDataFromApplication(Context context, String key, String value) {
+    public static String getMetaDataFromApplication(Context context, String key, String defaultValue) {
         // Returns "" when context is null, key is empty, or the lookup throws. This includes a
         // missing metaData bundle, because the resulting exception is caught.
-        String channel = "";
+        String metaValue = "";
         if (context != null && !TextUtils.isEmpty(key)) {
             try {
                 ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
@@ -1751,19 +1751,19 @@ public class GameMainActivity extends GameWebActivity {
                     Object object = ai.metaData.get(key);
                     if (object != null) {
                         if (object instanceof String) {
-                            channel = (String) object;
+                            metaValue = (String) object;
                             // A key that is missing or holds an empty string yields the fallback
                             // value.
-                            if (channel.isEmpty()) {
-                                channel = value;
+                            if (metaValue.isEmpty()) {
+                                metaValue = defaultValue;
                             }
                         } else {
                             // A non-string entry is converted with String.valueOf, so an integer
                             // 123 becomes "123".
-                            channel = String.valueOf(object);
+                            metaValue = String.valueOf(object);
                         }
                     } else {
-                        channel = value;
+                        metaValue = defaultValue;
                     }
                 }
             } catch (Exception e) {
@@ -1771,6 +1771,6 @@ public class GameMainActivity extends GameWebActivity {
             }
         }
 
-        return channel;
+        return metaValue;
     }
 }
