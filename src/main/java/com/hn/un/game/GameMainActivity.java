@@ -1247,8 +1247,7 @@ public class GameMainActivity extends GameWebActivity {
         // pads it, so 42 becomes "00042".
         int rand = random.nextInt() % 100000;
         rand = rand < 0 ? -rand : rand;
-        String orderId = df.format(new Date()) + String.format("%05d", rand);
-        return orderId;
+        return df.format(new Date()) + String.format("%05d", rand);
     }
 
 
@@ -1316,8 +1315,7 @@ public class GameMainActivity extends GameWebActivity {
         HNCUnionSDK.onEventObject(mGameMainActivity,eventId,param);
     }
     public static void onEventValue(String eventId,int value){
-        HashMap<String,String> hashMap = new HashMap<>();
-        HNCUnionSDK.onEventValue(mGameMainActivity,eventId,hashMap,value);
+        HNCUnionSDK.onEventValue(mGameMainActivity,eventId,new HashMap<String,String>(),value);
     }
 
     /**
