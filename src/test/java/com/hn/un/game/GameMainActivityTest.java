@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The jobs of GameMainActivity, started from the launcher, driven through the page's JavaScript
+ * What GameMainActivity does, started from the launcher, driven through the page's JavaScript
  * interface, answered by the SDK stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -134,7 +134,7 @@ public class GameMainActivityTest {
         return shadowOf(activity.mWebView).getLastEvaluatedJavascript();
     }
 
-    // ---------------------------------------------- job 1 ----------------------------------------------
+    // ---------------------------------------------- start ----------------------------------------------
 
     @Test
     public void startLoadsThePageAndTheAds() throws Exception {
@@ -150,7 +150,7 @@ public class GameMainActivityTest {
         assertTrue(adShown("1000003773"));
     }
 
-    // ---------------------------------------------- job 2 ----------------------------------------------
+    // ---------------------------------------------- remote ad settings ----------------------------------------------
 
     @Test
     public void remoteSettingsReplaceSwitchedOnValuesUntilABadOne() throws Exception {
@@ -178,7 +178,7 @@ public class GameMainActivityTest {
         return field.getInt(activity);
     }
 
-    // ---------------------------------------------- job 3 ----------------------------------------------
+    // ---------------------------------------------- view changes ----------------------------------------------
 
     @Test
     public void viewChangesDriveBannersAndInterstitials() throws Exception {
@@ -221,7 +221,7 @@ public class GameMainActivityTest {
         assertFalse(adShown("1000003782"));
     }
 
-    // ---------------------------------------------- job 4 ----------------------------------------------
+    // ---------------------------------------------- reward video ----------------------------------------------
 
     @Test
     public void rewardVideoWatchedRewardsThePage() throws Exception {
@@ -270,7 +270,7 @@ public class GameMainActivityTest {
         assertEquals("暂无广告，请稍等。", ShadowToast.getTextOfLatestToast());
     }
 
-    // ---------------------------------------------- job 5 ----------------------------------------------
+    // ---------------------------------------------- interstitials ----------------------------------------------
 
     @Test
     public void interstitialsShowWhenReadyElseLoad() throws Exception {
@@ -304,7 +304,7 @@ public class GameMainActivityTest {
         assertEquals(2, count("interstitial onAdShow"));
     }
 
-    // ---------------------------------------------- job 6 ----------------------------------------------
+    // ---------------------------------------------- full-screen video ----------------------------------------------
 
     @Test
     public void fullVideoShowsOnceWithin3Seconds() throws Exception {
@@ -321,7 +321,7 @@ public class GameMainActivityTest {
         assertEquals(2, count("fullVideo onAdShow"));
     }
 
-    // ---------------------------------------------- job 7 ----------------------------------------------
+    // ---------------------------------------------- banners and feed icon ----------------------------------------------
 
     @Test
     public void bannersAndFeedFollowTheLatestRequest() throws Exception {
@@ -379,7 +379,7 @@ public class GameMainActivityTest {
         assertEquals(4, count("banner onAdFailed: no fill"));
     }
 
-    // ---------------------------------------------- jobs 8 to 13 ----------------------------------------------
+    // ---------------------------------------------- SDK calls ----------------------------------------------
 
     @Test
     public void payGivesA22DigitOrderAndLogsTheAnswer() throws Exception {
@@ -458,7 +458,7 @@ public class GameMainActivityTest {
         assertEquals(1, count("jumpSpecialArea"));
     }
 
-    // ---------------------------------------------- job 14 ----------------------------------------------
+    // ---------------------------------------------- back key ----------------------------------------------
 
     private void pressBack() {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -521,7 +521,7 @@ public class GameMainActivityTest {
         }
     }
 
-    // ---------------------------------------------- job 15 ----------------------------------------------
+    // ---------------------------------------------- lifecycle ----------------------------------------------
 
     @Test
     public void lifecycleRunsThroughEveryStep() throws Exception {
@@ -536,7 +536,7 @@ public class GameMainActivityTest {
         assertTrue(activity.isDestroyed());
     }
 
-    // ---------------------------------------------- job 16 ----------------------------------------------
+    // ---------------------------------------------- manifest meta-data ----------------------------------------------
 
     @Test
     public void metaDataFromTheManifestOrTheFallback() throws Exception {
